@@ -567,7 +567,7 @@ public class GgUtilTool {
 				break;
 			case 66:
 				pi.mType = 1;
-				pi.mApiAdapterClass = "com.cyvelix.mg.gg.adp.a2.APIAdapter";
+				pi.mApiAdapterClass = "com.cyvelix.mg.gg.adapter.api.APIAdapter";
 				pi.mAdapterClass = "";
 				pi.isImg = 0;
 				pi.itlApiAdapterClass = "";
@@ -791,7 +791,7 @@ public class GgUtilTool {
 				break;
 			case 115:
 				pi.mType = 2;
-				pi.mApiAdapterClass = "com.cyvelix.mg.gg.adp.a2.BeiJingMobileApiAdapter";
+				pi.mApiAdapterClass = "com.cyvelix.mg.gg.adapter.api.BeiJingMobileApiAdapter";
 				pi.mAdapterClass = "com.cyvelix.mg.gg.adp.sdk.BeiJingMoblieAdAdapter";
 				pi.isImg = 1;
 				pi.itlApiAdapterClass = "com.cyvelix.mg.gg.adp.a2.BeiJingMobileInterstitialApiAdapter";

@@ -67,13 +67,13 @@ static String userAgent = "";
 public static final ScheduledExecutorService executor =
 		Executors.newScheduledThreadPool(1);
 
-private double density;
+double density;
 
 /**
  * 横幅宽度，高度
  */
-private double bannerWidth;
-private double bannerHeight;
+double bannerWidth;
+double bannerHeight;
 
 /**
  * 用于获取UserAgent的临时WebView
