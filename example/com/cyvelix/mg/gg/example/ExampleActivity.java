@@ -14,7 +14,7 @@ import com.cyvelix.mg.gg.controller.GgCore;
 public class ExampleActivity extends Activity {
 	public static final String APP_ID = "e1a2b3c4d5e6f708192a3b4c5d6e7f80";
 
-	FrameLayout bannerLayout;
+	public FrameLayout bannerLayout;
 	GgCore banner;
 	GgCore interstitial;
 
