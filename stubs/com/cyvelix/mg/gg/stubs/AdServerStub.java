@@ -1,3 +1,4 @@
+// Stand-in for the ad, config and download servers that the library talks to (see README).
 package com.cyvelix.mg.gg.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
