@@ -198,7 +198,7 @@ public class GgUtilTool {
 										saveMarkFile(pkgMd5, mStr);
 										state = 3;
 									}else {
-										if(Integer.parseInt(markString[1]) == Integer.parseInt(currentTime) ){
+										if(Integer.parseInt(markString[1]) >= Integer.parseInt(currentTime) ){
 											// Unlike resolveMarkState, this branch copies the
 											// file's mark into preferences rather than rewriting
 											// the file.

@@ -12,7 +12,9 @@ import com.cyvelix.mg.gg.example.ExampleActivity;
 import com.cyvelix.mg.gg.util.GgUtil;
 
 import java.net.ServerSocket;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -32,6 +34,23 @@ public class ConfigLoadTest extends AdTestBase {
 		assertNotNull(ConfigDataStore.loadConfig(activity, APP, "2", "US"));
 		assertSame(core.getGgConfigCenter().adsMogoConfigDataList.getCurConfigData(),
 				GgConfigCenter.configCache.get(APP + 2 + "US"));
+	}
+
+	private static Set<Thread> timerThreads() {
+		Set<Thread> timers = new HashSet<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().equals("java.util.TimerThread")) {
+				timers.add(t);
+			}
+		}
+		return timers;
+	}
+
+	@Test
+	public void bannerLoadLeavesNoTimerThreadBehind() throws Exception {
+		Set<Thread> before = timerThreads();
+		waitForConfig(start(APP, 2, container));
+		waitFor(() -> before.containsAll(timerThreads()) ? true : null);
 	}
 
 	@Test

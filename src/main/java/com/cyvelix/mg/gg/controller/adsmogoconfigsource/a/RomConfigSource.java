@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class RomConfigSource extends BaseConfigSource {
 
-  Timer timer = new Timer();
+  Timer timer;
   private TimerTask scheduledTask = null;
   
     public RomConfigSource(GgConfigInterface adsMogoConfigInterface) {
@@ -80,6 +80,7 @@ public final class RomConfigSource extends BaseConfigSource {
               // source's timer, so a second schedule on the same instance would throw
               // IllegalStateException.
               scheduledTask = new RomResetTask(this);
+              if (timer == null) timer = new Timer();
               timer.schedule(scheduledTask, 1000);
           }
           L.i("AdsMOGO SDK","rom not is null");
