@@ -23,9 +23,9 @@ public abstract class GgAdapter {
 	 */
 	static final int STALE_DATED_TIME = 30 * 60 * 1000;
 
-	protected WeakReference adsMogoConfigInterfaceReference;
+	protected WeakReference<GgConfigInterface> adsMogoConfigInterfaceReference;
 
-	protected WeakReference adsMogoCoreReference;
+	protected WeakReference<GgCore> adsMogoCoreReference;
 
 	protected GgCoreListener adsMogoCoreListener;
 
@@ -98,7 +98,7 @@ public abstract class GgAdapter {
 	}
 
 	private GgCore getCore() {
-		return adsMogoCoreReference == null ? null : (GgCore) adsMogoCoreReference.get();
+		return adsMogoCoreReference == null ? null : adsMogoCoreReference.get();
 	}
 
 	/**

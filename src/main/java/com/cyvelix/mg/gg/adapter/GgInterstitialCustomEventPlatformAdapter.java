@@ -145,23 +145,17 @@ public abstract class GgInterstitialCustomEventPlatformAdapter extends GgAdapter
 	 */
 	protected Activity getCurrActivity() {
 		L.d("AdsMOGO SDK", "GgInterstitialCustomEventPlatform getGgActivity");
-        Activity act = null;
-        GgConfigInterface configInterface = (GgConfigInterface) adsMogoConfigInterfaceReference.get();
+        GgConfigInterface configInterface = adsMogoConfigInterfaceReference.get();
         if (configInterface == null)
         {
-            return act;
+            return null;
         }
-        WeakReference activityReference = configInterface.getActivityReference();
+        WeakReference<Activity> activityReference = configInterface.getActivityReference();
         if (activityReference == null)
         {
-            return act;
+            return null;
         }
-        act = (Activity)activityReference.get();
-        if (act == null)
-        {
-            return act;
-        }
-        return act;
+        return activityReference.get();
     }
 	
 	/**

@@ -118,15 +118,15 @@ public void finish() {
 
 @Override
 public void handle() {
-	this.configInterface = (GgConfigInterface)adsMogoConfigInterfaceReference.get();
+	this.configInterface = adsMogoConfigInterfaceReference.get();
 	if(configInterface == null) {
 		return;
 	}
-	WeakReference activityReference = this.configInterface.getActivityReference();
+	WeakReference<Activity> activityReference = this.configInterface.getActivityReference();
 	if(activityReference == null) {
 		return;
 	}
-	this.activity = (Activity) activityReference.get();
+	this.activity = activityReference.get();
 	if(this.activity == null) {
 		return;
 	}
@@ -245,7 +245,7 @@ void createBannerWebView(String html) {
 		webView.setVerticalScrollBarEnabled(false);
 		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		webView.setScrollBarStyle(33554432);
-		webView.setWebViewClient(new BannerWebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new BannerWebViewClient(this));
 	}
 }
 
@@ -280,7 +280,7 @@ private static String getJsonString(JSONObject json, String key) {
 }
 
 public final void reportClick() {
-	GgCore core = (GgCore)adsMogoCoreReference.get();
+	GgCore core = adsMogoCoreReference.get();
 	if (core != null) {
 		core.countClick(getRation());
 	}

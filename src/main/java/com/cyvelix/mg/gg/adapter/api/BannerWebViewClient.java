@@ -17,7 +17,7 @@ final class BannerWebViewClient extends WebViewClient {
 
 	private APIAdapter adapter;
 
-	BannerWebViewClient(APIAdapter adapter, byte b) {
+	BannerWebViewClient(APIAdapter adapter) {
 		this.adapter = adapter;
 	}
 

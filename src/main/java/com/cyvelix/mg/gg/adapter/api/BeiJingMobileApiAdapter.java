@@ -44,7 +44,7 @@ public class BeiJingMobileApiAdapter extends GgAdapter {
 
 	@Override
 	public void handle() {
-		GgConfigInterface configInterface = (GgConfigInterface) adsMogoConfigInterfaceReference.get();
+		GgConfigInterface configInterface = adsMogoConfigInterfaceReference.get();
 		if (configInterface == null || configInterface.getActivityReference() == null) {
 			return;
 		}
@@ -94,7 +94,7 @@ public class BeiJingMobileApiAdapter extends GgAdapter {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-				GgCore core = (GgCore) adsMogoCoreReference.get();
+				GgCore core = adsMogoCoreReference.get();
 				if (core != null) {
 					core.countClick(getRation());
 				}
