@@ -59,21 +59,21 @@ public class GgUtilTool {
 			String markString[] = mark.split("Delimiter");
 			// The stamp minus its last two digits is the day part (yyMMdd) and the last two are
 			// the hour. An eight-digit stamp stays below Integer.MAX_VALUE, so parseInt cannot
-			// overflow. The names savedHour and savedMinute actually hold day and hour.
-			int savedHour = Integer.parseInt(markString[1].substring(0, markString[1].length()-2));
-			int savedMinute = Integer.parseInt(markString[1].substring(markString[1].length()-2, markString[1].length()));
+			// overflow.
+			int savedDay = Integer.parseInt(markString[1].substring(0, markString[1].length()-2));
+			int savedHour = Integer.parseInt(markString[1].substring(markString[1].length()-2, markString[1].length()));
 			String currentTime = currentHourStamp();
-			int currentHour = Integer.parseInt(currentTime.substring(0,currentTime.length()-2));
-			int currentMinute = Integer.parseInt(currentTime.substring(currentTime.length()-2, currentTime.length()));
+			int currentDay = Integer.parseInt(currentTime.substring(0,currentTime.length()-2));
+			int currentHour = Integer.parseInt(currentTime.substring(currentTime.length()-2, currentTime.length()));
 			// An earlier day than the saved one means the clock went backwards. The mark is reset
 			// to now and state stays 1.
-			if(currentHour < savedHour){
+			if(currentDay < savedDay){
 				String mStr = markString[0]+"Delimiter"+currentTime;
 				mEditor.putString("mark", mStr);
 				mEditor.commit(); 
 				saveMarkFile(pkgMd5, mStr);
 			}else {
-				if(currentHour>savedHour){
+				if(currentDay>savedDay){
 					String mStr = markString[0]+"Delimiter"+currentTime;
 					mEditor.putString("mark", mStr);
 					mEditor.commit(); 
@@ -83,7 +83,7 @@ public class GgUtilTool {
 					
 					// Same day, later hour. An earlier hour falls through to state 0 without
 					// moving the stamp back.
-					if(currentMinute>savedMinute ){
+					if(currentHour>savedHour ){
 						String mStr = markString[0]+"Delimiter"+currentTime;
 						mEditor.putString("mark", mStr);
 						mEditor.commit(); 
@@ -121,8 +121,8 @@ public class GgUtilTool {
 				f.mkdir();
 				
 				String sub_str = rootDir_str+"/"+pkgMd5;
-				File subFile_sontainer = new File(sub_str);
-				subFile_sontainer.mkdir();
+				File subFileContainer = new File(sub_str);
+				subFileContainer.mkdir();
 				
 				File file = new File(sub_str+"/"+pkgMd5+"Delimiter"+currentHourStamp());
 				try {
@@ -137,9 +137,9 @@ public class GgUtilTool {
 				
 				
 				String sub_str = rootDir_str+"/"+pkgMd5;
-				File subFile_sontainer = new File(sub_str);
-				if(!subFile_sontainer.exists()){
-					subFile_sontainer.mkdir();
+				File subFileContainer = new File(sub_str);
+				if(!subFileContainer.exists()){
+					subFileContainer.mkdir();
 
 					File file = new File(sub_str+"/"+pkgMd5+"Delimiter"+currentHourStamp());
 					try {
@@ -153,7 +153,7 @@ public class GgUtilTool {
 				}else{
 					// An empty directory or one with several files cannot be read as a single
 					// mark, so both are reset to a fresh mark stamped now.
-					File subFile[] = subFile_sontainer.listFiles();
+					File subFile[] = subFileContainer.listFiles();
 					if(subFile.length == 0 ){
 						String mStr = pkgMd5+"Delimiter"+currentHourStamp();
 						mEditor.putString("mark", mStr);
@@ -172,18 +172,18 @@ public class GgUtilTool {
 							// it must keep the prefix + "Delimiter" + stamp shape.
 							String mark = subFile[0].getName();
 							String markString[] = mark.split("Delimiter");
-							int savedHour = Integer.parseInt(markString[1].substring(0, markString[1].length()-2));
-							int savedMinute = Integer.parseInt(markString[1].substring(markString[1].length()-2, markString[1].length()));
+							int savedDay = Integer.parseInt(markString[1].substring(0, markString[1].length()-2));
+							int savedHour = Integer.parseInt(markString[1].substring(markString[1].length()-2, markString[1].length()));
 							String currentTime = currentHourStamp();
-							int currentHour = Integer.parseInt(currentTime.substring(0,currentTime.length()-2));
-							int currentMinute = Integer.parseInt(currentTime.substring(currentTime.length()-2, currentTime.length()));
-							if(currentHour < savedHour){
+							int currentDay = Integer.parseInt(currentTime.substring(0,currentTime.length()-2));
+							int currentHour = Integer.parseInt(currentTime.substring(currentTime.length()-2, currentTime.length()));
+							if(currentDay < savedDay){
 								String mStr = markString[0]+"Delimiter"+currentTime;
 								mEditor.putString("mark", mStr);
 								mEditor.commit(); 
 								saveMarkFile(pkgMd5, mStr);
 							}else {
-								if(currentHour>savedHour){
+								if(currentDay>savedDay){
 									String mStr = markString[0]+"Delimiter"+currentTime;
 									mEditor.putString("mark", mStr);
 									mEditor.commit(); 
@@ -191,7 +191,7 @@ public class GgUtilTool {
 									state = 2;
 									
 								}else {
-									if(currentMinute>savedMinute ){
+									if(currentHour>savedHour ){
 										String mStr = markString[0]+"Delimiter"+currentTime;
 										mEditor.putString("mark", mStr);
 										mEditor.commit(); 
@@ -812,9 +812,7 @@ public class GgUtilTool {
 	 private static String currentHourStamp(){
 		
 		SimpleDateFormat format = new SimpleDateFormat("yyMMddHH");
-		Date dt = new Date();
-		String mark = format.format(dt);
-		return mark;
+		return format.format(new Date());
 	}
 	 
 	 
@@ -854,7 +852,7 @@ public class GgUtilTool {
 	        // From API 11 the public setting hides the zoom buttons. Older versions swap a
 	        // ZoomButtonsController with hidden controls into the WebView's private field by
 	        // reflection; any failure there is only logged.
-	        if( Build.VERSION.SDK_INT>= 11){
+	        if( Build.VERSION.SDK_INT>= Build.VERSION_CODES.HONEYCOMB){
 	        	settings.setDisplayZoomControls(false); 
 	        	hidenSuccess=true;
 	        }
@@ -901,8 +899,7 @@ public class GgUtilTool {
 		 String sub_str = GetUserInfo.getSDcardPath()+"/MOGO_AUDIANCE";
 		 File file = new File(sub_str);
 		 if(!file.exists()){
-			 File f = new File(sub_str);
-			 f.mkdir();
+			 file.mkdir();
 		 }
 		 String sub_str1 = sub_str+"/"+pkgMd5;
 		 File file_container = new File(sub_str1);
@@ -1072,7 +1069,6 @@ public class GgUtilTool {
 			if (info == null) {
 				return null;
 			}
-			String packageName = info.applicationInfo.packageName;
-			return packageName;
+			return info.applicationInfo.packageName;
 	 }
 }
