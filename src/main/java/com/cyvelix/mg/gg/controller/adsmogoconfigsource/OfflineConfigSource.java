@@ -59,7 +59,7 @@ public final class OfflineConfigSource extends BaseConfigSource {
             // A missing asset throws IOException and is logged as "No Offline File"; the chain
             // simply ends here.
             String  configuration 
-            = convertStreamToString2(activity.getAssets().open(appId + ".config"));
+            = convertStreamToString(activity.getAssets().open(appId + ".config"));
             parseOfflineConfigurationString(configuration, appId, adType);
         } 
         catch (IOException e) {
@@ -144,7 +144,7 @@ public final class OfflineConfigSource extends BaseConfigSource {
      * Reads the whole stream as text, replacing each line ending with "\n", and closes the stream;
      * returns null if reading or closing fails.
      */
-    private static String convertStreamToString2(InputStream is) {
+    private static String convertStreamToString(InputStream is) {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is), 8192);
         StringBuilder sb = new StringBuilder();
         String line = null;
