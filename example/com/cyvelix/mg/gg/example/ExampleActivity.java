@@ -25,9 +25,10 @@ public class ExampleActivity extends Activity {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		TextView content = new TextView(this);
 		content.setText("Example app");
-		layout.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
+		layout.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		bannerLayout = new FrameLayout(this);
-		layout.addView(bannerLayout, new LinearLayout.LayoutParams(-1, -2));
+		layout.addView(bannerLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
 		setContentView(layout);
 
 		banner = new GgCore(this, APP_ID, 2, bannerLayout);
