@@ -198,13 +198,11 @@ public class GgUtilTool {
 										saveMarkFile(pkgMd5, mStr);
 										state = 3;
 									}else {
-										if(Integer.parseInt(markString[1]) >= Integer.parseInt(currentTime) ){
-											// Unlike resolveMarkState, this branch copies the
-											// file's mark into preferences rather than rewriting
-											// the file.
-											mEditor.putString("mark", mark);
-											mEditor.commit(); 
-										}
+										// Same day and the saved hour not before now: unlike
+										// resolveMarkState, this copies the file's mark into
+										// preferences rather than rewriting the file.
+										mEditor.putString("mark", mark);
+										mEditor.commit(); 
 										state = 0;
 									}
 								}
